@@ -3,8 +3,6 @@ package com.misabex.digitalclocklivewallpaper;
 import callbacks.NavListener;
 import callbacks.RefreshTask;
 
-import I.h;
-
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -31,17 +29,14 @@ import ui.ClockAdapter;
 import ui.ClockView;
 import ui.DialogClickListener;
 
-import g.b_2;
-import g.f_2;
-import g.g_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Date;
 import java.util.Objects;
 
-import m.p1_2;
-
-public class PreviewActivity extends g_2 {
-    public f_2 ratingDialog;
+public class PreviewActivity extends AppCompatActivity {
+    public AlertDialog ratingDialog;
     /**
      * super.onBackPressed is never called, so a back press only opens the rating dialog and does
      * not finish the activity here.
@@ -49,9 +44,9 @@ public class PreviewActivity extends g_2 {
     @SuppressLint("RestrictedApi")
     @Override
     public final void onBackPressed() {
-        h builder = new h(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         @SuppressLint("InflateParams") View view = getLayoutInflater().inflate(R.layout.rate, null);
-        ((b_2) builder.c).i = view;
+        builder.setView(view);
         RatingBar ratingBar = view.findViewById(R.id.ratingBar);
         // Animates the bar from its current rating up to 5 stars over 1000 ms.
         ObjectAnimator animator = ObjectAnimator.ofFloat(ratingBar, "rating", ratingBar.getRating(), 5f);
@@ -63,7 +58,7 @@ public class PreviewActivity extends g_2 {
         rateButton.setOnClickListener(new DialogClickListener(this,1));
         Button laterButton = view.findViewById(R.id.later);
         laterButton.setOnClickListener(new DialogClickListener(this,2));
-        this.ratingDialog = builder.b();
+        this.ratingDialog = builder.create();
         // Any failure to show the dialog is rethrown unchecked, which ends the activity with a
         // crash.
         try {
@@ -115,10 +110,10 @@ public class PreviewActivity extends g_2 {
         // Field initializers run at construction, so adLoadListener is already set here even
         // though it is declared further down.
         UnityAds.load("Android_Interstitial_1", adLoadListener);
-        Objects.requireNonNull(e()).g0(16, 16);
-        Objects.requireNonNull(e()).g0(0, 8);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayOptions(16, 16);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayOptions(0, 8);
         View customActionBar = LayoutInflater.from(this).inflate(R.layout.actionbar, null);
-        ((p1_2) e().l).a(customActionBar);
+        getSupportActionBar().setCustomView(customActionBar);
         GridView listView = findViewById(R.id.gridview);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         DisplayMetrics metrics = new DisplayMetrics();

@@ -11,12 +11,12 @@ import com.unity3d.ads.UnityAds;
 import ui.InterstitialListener;
 import ui.StartListener;
 
-import g.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Starts Unity Ads and, after a fixed delay, runs the splash task.
  */
-public class Splash extends g_2  implements IUnityAdsInitializationListener {
+public class Splash extends AppCompatActivity  implements IUnityAdsInitializationListener {
     public Boolean adReady = false;
     public final StartListener startListener = new StartListener(this);
     public final InterstitialListener interstitialListener = new InterstitialListener(this);
