@@ -14,7 +14,6 @@ import android.os.SystemClock;
  */
 public class BackgroundManager {
     private static final BackgroundManager INSTANCE = new BackgroundManager();
-    private static final long ALARM_INTERVAL = 60 * 1000L;
 
     private Context context;
 
@@ -53,8 +52,9 @@ public class BackgroundManager {
 
     public void startAlarmManager() {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + ALARM_INTERVAL,
-                ALARM_INTERVAL, alarmIntent());
+        alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME,
+                SystemClock.elapsedRealtime() + AlarmManager.INTERVAL_FIFTEEN_MINUTES,
+                AlarmManager.INTERVAL_FIFTEEN_MINUTES, alarmIntent());
     }
 
     public void stopAlarmManager() {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,11 +44,12 @@ public class Launch {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             File png = new File(screens, screen.getSimpleName() + ".png");
             save(activity.getWindow().getDecorView(), png);
             System.out.println("Launch: " + screen.getSimpleName() + " shown, " + png);
-            ShadowLooper.idleMainLooper(Duration.ofSeconds(4).toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
+            // Past the splash's 3500 ms delay.
+            ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
             intent = shadowOf(activity).getNextStartedActivity();
         }
     }
