@@ -74,9 +74,10 @@ public class SettingsActivity extends AppCompatActivity {
 
     private void chooseColor(int spinnerId, final String key, int byDefault) {
         final int[] colors = getResources().getIntArray(R.array.color_values);
+        int saved = prefs.getInt(key, byDefault);
         int selected = 0;
         for (int i = 0; i < colors.length; i++) {
-            if (colors[i] == prefs.getInt(key, byDefault)) {
+            if (colors[i] == saved) {
                 selected = i;
             }
         }
