@@ -76,11 +76,12 @@ public class ClockWidgetTest {
             ImageView clock = null;
             for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
                 clock = shadowOf(widgets).getViewFor(widget).findViewById(R.id.rl);
-                if (clock.getDrawable() instanceof BitmapDrawable) {
+                // The timer thread sets the bitmap first and the tap after it, so wait for both.
+                if (clock.getDrawable() instanceof BitmapDrawable && clock.hasOnClickListeners()) {
                     break;
                 }
             }
-            assertTrue(clock.getDrawable() instanceof BitmapDrawable);
+            assertTrue(clock.getDrawable() instanceof BitmapDrawable && clock.hasOnClickListeners());
             clock.performClick();
             assertEquals(ClockpreviewActivity.class.getName(),
                     shadowOf(app).getNextStartedActivity().getComponent().getClassName());
