@@ -1,10 +1,8 @@
 package com.misabex.digitalclocklivewallpaper;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
-import android.os.BatteryManager;
 import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
 
@@ -31,8 +29,7 @@ public class ClockWallpaperServiceTest {
 
     @Test
     public void engineDrawsTheSavedColoursWherePosPutsItAndFollowsAChange() throws Exception {
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        Launch.battery(80, 100);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         prefs.edit().putBoolean("date", false).putBoolean("day", false).putBoolean("sec", false)
                 .putBoolean("bat", false).putBoolean("24h", true).putString("pos", "1")

@@ -9,7 +9,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.BatteryManager;
 import android.widget.ImageView;
 import android.widget.RemoteViews;
 
@@ -50,8 +49,7 @@ public class ClockWidgetTest {
 
     @Before
     public void battery() {
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        Launch.battery(80, 100);
     }
 
     private static String startedService(Intent intent) {

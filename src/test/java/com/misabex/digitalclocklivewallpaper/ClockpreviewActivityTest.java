@@ -6,7 +6,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
-import android.os.BatteryManager;
 import android.preference.PreferenceManager;
 import android.view.Display;
 import android.widget.RelativeLayout;
@@ -33,8 +32,7 @@ public class ClockpreviewActivityTest {
 
     @Before
     public void battery() {
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        Launch.battery(80, 100);
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 

@@ -33,9 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Launch {
     @Test
     public void start() throws Exception {
-        // A device holds a sticky battery broadcast; the clocks read it.
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        battery(80, 100);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), Splash.class.getName());
         File screens = new File("target/screens");
@@ -52,6 +50,12 @@ public class Launch {
             ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
             intent = shadowOf(activity).getNextStartedActivity();
         }
+    }
+
+    /** A device holds a sticky battery broadcast; the clocks read it. */
+    static void battery(int level, int scale) {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, scale));
     }
 
     private static void save(View view, File png) throws Exception {

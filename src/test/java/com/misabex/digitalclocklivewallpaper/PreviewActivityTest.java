@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
-import android.os.BatteryManager;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.GridView;
@@ -35,13 +34,8 @@ public class PreviewActivityTest {
 
     @Before
     public void open() {
-        battery(80, 100);
+        Launch.battery(80, 100);
         gallery = Robolectric.buildActivity(PreviewActivity.class).setup().get();
-    }
-
-    private static void battery(int level, int scale) {
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, scale));
     }
 
     private Bitmap render(View clock) {
@@ -106,7 +100,7 @@ public class PreviewActivityTest {
 
     @Test
     public void batteryLevelIsLevelOverScaleOr50WithoutTheExtras() {
-        battery(3, 4);
+        Launch.battery(3, 4);
         assertEquals(75, gallery.getBatteryLevel());
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED));
         assertEquals(50, gallery.getBatteryLevel());

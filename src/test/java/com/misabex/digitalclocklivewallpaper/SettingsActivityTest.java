@@ -3,7 +3,6 @@ package com.misabex.digitalclocklivewallpaper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
-import android.os.BatteryManager;
 import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
@@ -30,8 +29,7 @@ public class SettingsActivityTest {
 
     @Before
     public void setUp() {
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        Launch.battery(80, 100);
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 

@@ -1,7 +1,6 @@
 package com.misabex.digitalclocklivewallpaper;
 
 import android.content.Intent;
-import android.os.BatteryManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,8 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SplashTest {
     @Before
     public void battery() {
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        Launch.battery(80, 100);
     }
 
     private static void assertOpensGalleryAfterDelay(Splash splash) {
