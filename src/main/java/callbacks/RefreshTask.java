@@ -2,7 +2,8 @@ package callbacks;
 
 import com.misabex.digitalclocklivewallpaper.PreviewActivity;
 
-/** Refreshes the gallery's clocks, then again every second on the activity's handler. */
+/** Refreshes the gallery's clocks, then again every second on the activity's handler until the
+ * activity is destroyed. */
 public final class RefreshTask implements Runnable {
     private final PreviewActivity activity;
 

@@ -205,11 +205,11 @@ public class AnalogClock extends View {
             // because ascent is negative.
             Paint.FontMetrics fontMetrics = new Paint.FontMetrics();
             paint.setTextAlign(Paint.Align.CENTER);
-            paint.getFontMetrics(fontMetrics);
             paint.setColor(color3);
             paint.setStyle(Paint.Style.FILL);
             paint.setTextSize((float) (txtsize*radius));
             paint.setTypeface(tf);
+            paint.getFontMetrics(fontMetrics);
 
             paint.setAlpha(255);
 

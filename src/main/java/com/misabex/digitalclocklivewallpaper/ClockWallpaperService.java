@@ -49,7 +49,7 @@ public class ClockWallpaperService extends WallpaperService  {
         public ClockWallpaperEngine() {
             super();
             prefs = PreferenceManager.getDefaultSharedPreferences(ClockWallpaperService.this);
-            // Registered here and unregistered in onSurfaceDestroyed.
+            // Registered here and unregistered in onDestroy.
             prefs.registerOnSharedPreferenceChangeListener(this);
             displaydate = prefs.getBoolean("date", true);
             displayday = prefs.getBoolean("day", true);
@@ -99,7 +99,12 @@ public class ClockWallpaperService extends WallpaperService  {
             super.onSurfaceDestroyed(holder);
             this.visible = false;
             handler.removeCallbacks(drawRunner);
+        }
+
+        @Override
+        public void onDestroy() {
             prefs.unregisterOnSharedPreferenceChangeListener(this);
+            super.onDestroy();
         }
 
         @Override
@@ -187,7 +192,7 @@ public class ClockWallpaperService extends WallpaperService  {
                 color3 = sharedPreferences.getInt("clockcolor", Color.WHITE);
             }
             if ("bgcolor".equals(key)) {
-                color5 = sharedPreferences.getInt("bgcolor", Color.BLACK);
+                color5 = sharedPreferences.getInt("bgcolor", Color.parseColor("#292929"));
             }
             if ("font".equals(key)) {
                 font = sharedPreferences.getString("font","1");

@@ -41,6 +41,7 @@ public class ClockpreviewActivity extends AppCompatActivity implements SharedPre
     private String postion;
     private int width,height;
     private AlertDialog dialog;
+    private Handler handler;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -101,7 +102,7 @@ public class ClockpreviewActivity extends AppCompatActivity implements SharedPre
 
 
 
-        final Handler handler = new Handler();
+        handler = new Handler();
         // Posted as a plain Runnable on the handler; the thread itself is never started
         handler.postDelayed(new Thread(){
             public void run() {
@@ -132,7 +133,7 @@ public class ClockpreviewActivity extends AppCompatActivity implements SharedPre
                     });
                 }
                 // Re-posting itself makes the redraw repeat every 1000 ms, starting 1000 ms after
-                // onCreate.
+                // onCreate, until onDestroy removes it.
                 handler.postDelayed(this, 1000);
             }
         }, 1000);
@@ -193,6 +194,12 @@ public class ClockpreviewActivity extends AppCompatActivity implements SharedPre
 
 
 
+    }
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
     }
     /**
      * Back does not leave directly. It shows the rate/exit dialog, and only its exit button
@@ -280,7 +287,7 @@ public class ClockpreviewActivity extends AppCompatActivity implements SharedPre
             color3 = sharedPreferences.getInt("clockcolor", Color.WHITE);
 
         if ("bgcolor".equals(key))
-            color5 = sharedPreferences.getInt("bgcolor", 0xFF000000);
+            color5 = sharedPreferences.getInt("bgcolor", 0xff292929);
 
 
         if ("font".equals(key))

@@ -158,6 +158,11 @@ public class PreviewActivity extends AppCompatActivity {
         BottomNavigationView bottomNavigationView = findViewById(R.id.nav_view);
         bottomNavigationView.setOnNavigationItemSelectedListener(new NavListener(this));
     }
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(refreshTask);
+        super.onDestroy();
+    }
     /**
      * Re-reads every display preference and pushes it to all ten clocks. The battery is read once
      * per clock, so ten times per call.

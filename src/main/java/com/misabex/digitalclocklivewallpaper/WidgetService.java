@@ -115,6 +115,7 @@ public class WidgetService extends Service {
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
+        if (timer != null) timer.cancel();
         timer = new Timer();
         clock = new AnalogClock(this);
 

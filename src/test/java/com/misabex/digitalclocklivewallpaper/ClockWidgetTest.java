@@ -25,8 +25,11 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -85,6 +88,18 @@ public class ClockWidgetTest {
                     shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         } finally {
             service.destroy();
+        }
+    }
+
+    @Test
+    public void aSecondStartLeavesOneTimerAndDestroyEndsIt() throws Exception {
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        Robolectric.buildService(WidgetService.class).create().startCommand(0, 1).startCommand(0, 2).destroy();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().startsWith("Timer-")) {
+                thread.join(5000);
+                assertFalse(thread.getName(), thread.isAlive());
+            }
         }
     }
 

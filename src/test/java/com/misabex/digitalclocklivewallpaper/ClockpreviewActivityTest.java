@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.Display;
 import android.widget.RelativeLayout;
@@ -16,9 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -69,6 +72,14 @@ public class ClockpreviewActivityTest {
         prefs.edit().putInt("bgcolor", 0xFF43A047).commit();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(0xFF43A047, ((ColorDrawable) screen.getBackground()).getColor());
+    }
+
+    @Test
+    public void leavingThePreviewEndsItsOnceASecondRedraw() {
+        ActivityController<ClockpreviewActivity> preview = Robolectric.buildActivity(ClockpreviewActivity.class).setup();
+        preview.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

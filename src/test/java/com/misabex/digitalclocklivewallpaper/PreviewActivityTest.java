@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -30,12 +31,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PreviewActivityTest {
+    private ActivityController<PreviewActivity> controller;
     private PreviewActivity gallery;
 
     @Before
     public void open() {
         Launch.battery(80, 100);
-        gallery = Robolectric.buildActivity(PreviewActivity.class).setup().get();
+        controller = Robolectric.buildActivity(PreviewActivity.class).setup();
+        gallery = controller.get();
     }
 
     private Bitmap render(View clock) {
@@ -68,6 +71,12 @@ public class PreviewActivityTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(0xFF1E88E5, ((ColorDrawable) gallery.clockView1.getBackground()).getColor());
         assertEquals(0xFF1E88E5, ((ColorDrawable) gallery.clockView10.getBackground()).getColor());
+    }
+
+    @Test
+    public void leavingTheGalleryEndsItsOnceASecondRefresh() {
+        controller.pause().stop().destroy();
+        assertFalse(gallery.handler.hasCallbacks(gallery.refreshTask));
     }
 
     @Test
