@@ -17,9 +17,9 @@ public class ClockView extends AnalogClock {
     }
 
     /** Takes what AnalogClock.config takes, plus the paint that frames the cell. */
-    public void b(float x, float y, int size, Date date, boolean showDate, boolean showDay, int clockColor,
-                  int bgColor, boolean twentyFourHour, boolean shadow, int battery, boolean sec, boolean bat,
-                  int form, String font, Paint strokePaint) {
+    public void config(float x, float y, int size, Date date, boolean showDate, boolean showDay, int clockColor,
+                       int bgColor, boolean twentyFourHour, boolean shadow, int battery, boolean sec, boolean bat,
+                       int form, String font, Paint strokePaint) {
         config(x, y, size, date, showDate, showDay, clockColor, bgColor, twentyFourHour, shadow, battery,
                 sec, bat, form, font);
         this.strokePaint = strokePaint;

@@ -225,59 +225,59 @@ public class PreviewActivity extends AppCompatActivity {
         int form8 = form1;
 
         // With viewWidth 540, the first two arguments are both 270.0 and the size is 490.
-        clockView1.b(viewWidth / 2.0f, viewWidth / 2.0f, (int) (viewWidth * sizeRatio), new Date(),
+        clockView1.config(viewWidth / 2.0f, viewWidth / 2.0f, (int) (viewWidth * sizeRatio), new Date(),
                 date1, day1, clockColor1, bgColor1, time24Hour, shadow, getBatteryLevel(),
                 sec, bat, form1, "1", strokePaint);
         clockView1.setBackgroundColor(bgColor1);
         clockView1.invalidate();
-        clockView2.b(viewWidth / 2.0f, viewWidth / 2.0f, (int) (viewWidth * sizeRatio), new Date(),
+        clockView2.config(viewWidth / 2.0f, viewWidth / 2.0f, (int) (viewWidth * sizeRatio), new Date(),
                 date2, day2, clockColor2, bgColor2, time24Hour, shadow, getBatteryLevel(),
                 sec, bat, form2, "2", strokePaint);
         clockView2.setBackgroundColor(bgColor2);
         clockView2.invalidate();
 
-        clockView3.b(viewWidth / 2.0f, viewWidth / 2.0f, (int) (viewWidth * sizeRatio), new Date(),
+        clockView3.config(viewWidth / 2.0f, viewWidth / 2.0f, (int) (viewWidth * sizeRatio), new Date(),
                 date3, day3, clockColor3, bgColor3, time24Hour, shadow, getBatteryLevel(),
                 sec, bat, form3, "3", strokePaint);
         clockView3.setBackgroundColor(bgColor3);
         clockView3.invalidate();
 
-        clockView4.b(viewWidth / 2.0f, viewWidth / 2.0f, (int) (viewWidth * sizeRatio), new Date(),
+        clockView4.config(viewWidth / 2.0f, viewWidth / 2.0f, (int) (viewWidth * sizeRatio), new Date(),
                 date4, day4, clockColor4, bgColor4, time24Hour, shadow, getBatteryLevel(),
                 sec, bat, form4, "4", strokePaint);
         clockView4.setBackgroundColor(bgColor4);
         clockView4.setBackgroundColor(bgColor4);
         clockView4.invalidate();
 
-        clockView5.b(viewWidth / 2.0f, viewWidth / 2.0f, (int) (viewWidth * sizeRatio), new Date(),
+        clockView5.config(viewWidth / 2.0f, viewWidth / 2.0f, (int) (viewWidth * sizeRatio), new Date(),
                 date5, day5, clockColor5, bgColor5, time24Hour, shadow, getBatteryLevel(),
                 sec, bat, form5, "5", strokePaint);
         clockView5.setBackgroundColor(bgColor5);
         clockView5.invalidate();
-        clockView6.b(viewWidth / 2.0f, viewWidth / 2.0f, (int) (viewWidth * sizeRatio), new Date(),
+        clockView6.config(viewWidth / 2.0f, viewWidth / 2.0f, (int) (viewWidth * sizeRatio), new Date(),
                 date6, day6, clockColor6, bgColor6, time24Hour, shadow, getBatteryLevel(),
                 sec, bat, form6, "6", strokePaint);
         clockView6.setBackgroundColor(bgColor6);
         clockView6.invalidate();
 
-        clockView7.b(viewWidth / 2.0f, viewWidth / 2.0f, (int) (viewWidth * sizeRatio), new Date(),
+        clockView7.config(viewWidth / 2.0f, viewWidth / 2.0f, (int) (viewWidth * sizeRatio), new Date(),
                 date7, day7, clockColor7, bgColor7, time24Hour, shadow, getBatteryLevel(),
                 sec, bat, form7, "7", strokePaint);
         clockView7.setBackgroundColor(bgColor7);
         clockView7.invalidate();
 
-        clockView8.b(viewWidth / 2.0f, viewWidth / 2.0f, (int) (viewWidth * sizeRatio), new Date(),
+        clockView8.config(viewWidth / 2.0f, viewWidth / 2.0f, (int) (viewWidth * sizeRatio), new Date(),
                 date8, day8, clockColor8, bgColor8, time24Hour, shadow, getBatteryLevel(),
                 sec, bat, form8, "8", strokePaint);
         clockView8.setBackgroundColor(bgColor8);
         clockView8.invalidate();
 
-        clockView9.b(viewWidth / 2.0f, viewWidth / 2.0f, (int) (viewWidth * sizeRatio), new Date(),
+        clockView9.config(viewWidth / 2.0f, viewWidth / 2.0f, (int) (viewWidth * sizeRatio), new Date(),
                 date1, day1, clockColor1, bgColor1, time24Hour, shadow, getBatteryLevel(),
                 sec, bat, form1, "9", strokePaint);
         clockView9.setBackgroundColor(bgColor9);
         clockView9.invalidate();
-        clockView10.b(viewWidth / 2.0f, viewWidth / 2.0f, (int) (viewWidth * sizeRatio), new Date(),
+        clockView10.config(viewWidth / 2.0f, viewWidth / 2.0f, (int) (viewWidth * sizeRatio), new Date(),
                 date1, day1, clockColor1, bgColor1, time24Hour, shadow, getBatteryLevel(),
                 sec, bat, form1, "10", strokePaint);
         clockView10.setBackgroundColor(bgColor1);
