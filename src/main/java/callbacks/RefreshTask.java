@@ -7,8 +7,7 @@ import com.misabex.digitalclocklivewallpaper.PreviewActivity;
 public final class RefreshTask implements Runnable {
     private final PreviewActivity activity;
 
-    /** caseNumber is the shrinker's case number for this callback; there is only the one case. */
-    public RefreshTask(PreviewActivity activity, int caseNumber) {
+    public RefreshTask(PreviewActivity activity) {
         this.activity = activity;
     }
 

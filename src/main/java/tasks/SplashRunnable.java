@@ -13,8 +13,7 @@ import com.unity3d.ads.UnityAds;
 public final class SplashRunnable implements Runnable {
     private final Splash splash;
 
-    /** caseNumber is the shrinker's case number for this callback; there is only the one case. */
-    public SplashRunnable(Splash splash, int caseNumber) {
+    public SplashRunnable(Splash splash) {
         this.splash = splash;
     }
 

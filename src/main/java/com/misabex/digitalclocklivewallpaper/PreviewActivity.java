@@ -85,7 +85,7 @@ public class PreviewActivity extends AppCompatActivity {
     public Paint strokePaint;
 
     public Handler handler;
-    public final RefreshTask refreshTask = new RefreshTask(this,22);
+    public final RefreshTask refreshTask = new RefreshTask(this);
     /**
      * Reads the sticky battery broadcast; a null receiver registers nothing and just returns the
      * last intent. Example: level 37, scale 50 gives 74.

@@ -36,6 +36,6 @@ public class Splash extends AppCompatActivity  implements IUnityAdsInitializatio
         setContentView(R.layout.activity_splash);
         UnityAds.initialize(this, "YOUR_UNITY_GAME_ID", this);
         // Runs at 3500 ms whether or not the ad has loaded.
-        new Handler().postDelayed(new SplashRunnable(this, 15), 3500);
+        new Handler().postDelayed(new SplashRunnable(this), 3500);
     }
 }
