@@ -168,25 +168,10 @@ public class PreviewActivity extends AppCompatActivity {
      * per clock, so ten times per call.
      */
     public final void refreshClocks() {
-        // All numbered copies hold the same preference value, so the clocks differ only in the
-        // label string passed.
-        boolean date1 = prefs.getBoolean("date", true);
-        boolean date2 = date1;
-        boolean date3 = date1;
-        boolean date4 = date1;
-        boolean date5 = date1;
-        boolean date6 = date1;
-        boolean date7 = date1;
-        boolean date8 = date1;
+        // Every clock gets the same settings and differs only in the font key passed.
+        boolean date = prefs.getBoolean("date", true);
 
-        boolean day1 = prefs.getBoolean("day", true);
-        boolean day2 = day1;
-        boolean day3 = day1;
-        boolean day4 = day1;
-        boolean day5 = day1;
-        boolean day6 = day1;
-        boolean day7 = day1;
-        boolean day8 = day1;
+        boolean day = prefs.getBoolean("day", true);
 
         // Defaults: seconds, battery, date and day on; shadow and 24-hour off.
         boolean sec = prefs.getBoolean("sec", true);
@@ -194,93 +179,71 @@ public class PreviewActivity extends AppCompatActivity {
         boolean shadow = prefs.getBoolean("shadow", false);
         boolean time24Hour = prefs.getBoolean("24h", false);
 
-        int clockColor1 = prefs.getInt("clockcolor", Color.WHITE);
-        int clockColor2 = clockColor1;
-        int clockColor3 = clockColor1;
-        int clockColor4 = clockColor1;
-        int clockColor5 = clockColor1;
-        int clockColor6 = clockColor1;
-        int clockColor7 = clockColor1;
-        int clockColor8 = clockColor1;
+        int clockColor = prefs.getInt("clockcolor", Color.WHITE);
 
         // Default background is opaque 0xFF1F1F1F. The clock colour defaults to white and form
         // defaults to 0.
-        int bgColor1 = prefs.getInt("bgcolor", 0xFF1F1F1F);
-        int bgColor2 = bgColor1;
-        int bgColor3 = bgColor1;
-        int bgColor4 = bgColor1;
-        int bgColor5 = bgColor1;
-        int bgColor6 = bgColor1;
-        int bgColor7 = bgColor1;
-        int bgColor8 = bgColor1;
-        int bgColor9 = bgColor1;
+        int bgColor = prefs.getInt("bgcolor", 0xFF1F1F1F);
 
-        int form1 = prefs.getInt("form", ZERO);
-        int form2 = form1;
-        int form3 = form1;
-        int form4 = form1;
-        int form5 = form1;
-        int form6 = form1;
-        int form7 = form1;
-        int form8 = form1;
+        int form = prefs.getInt("form", ZERO);
 
         // With viewWidth 540, the first two arguments are both 270.0 and the size is 490.
         clockView1.config(viewWidth / 2.0f, viewWidth / 2.0f, (int) (viewWidth * sizeRatio), new Date(),
-                date1, day1, clockColor1, bgColor1, time24Hour, shadow, getBatteryLevel(),
-                sec, bat, form1, "1", strokePaint);
-        clockView1.setBackgroundColor(bgColor1);
+                date, day, clockColor, bgColor, time24Hour, shadow, getBatteryLevel(),
+                sec, bat, form, "1", strokePaint);
+        clockView1.setBackgroundColor(bgColor);
         clockView1.invalidate();
         clockView2.config(viewWidth / 2.0f, viewWidth / 2.0f, (int) (viewWidth * sizeRatio), new Date(),
-                date2, day2, clockColor2, bgColor2, time24Hour, shadow, getBatteryLevel(),
-                sec, bat, form2, "2", strokePaint);
-        clockView2.setBackgroundColor(bgColor2);
+                date, day, clockColor, bgColor, time24Hour, shadow, getBatteryLevel(),
+                sec, bat, form, "2", strokePaint);
+        clockView2.setBackgroundColor(bgColor);
         clockView2.invalidate();
 
         clockView3.config(viewWidth / 2.0f, viewWidth / 2.0f, (int) (viewWidth * sizeRatio), new Date(),
-                date3, day3, clockColor3, bgColor3, time24Hour, shadow, getBatteryLevel(),
-                sec, bat, form3, "3", strokePaint);
-        clockView3.setBackgroundColor(bgColor3);
+                date, day, clockColor, bgColor, time24Hour, shadow, getBatteryLevel(),
+                sec, bat, form, "3", strokePaint);
+        clockView3.setBackgroundColor(bgColor);
         clockView3.invalidate();
 
         clockView4.config(viewWidth / 2.0f, viewWidth / 2.0f, (int) (viewWidth * sizeRatio), new Date(),
-                date4, day4, clockColor4, bgColor4, time24Hour, shadow, getBatteryLevel(),
-                sec, bat, form4, "4", strokePaint);
-        clockView4.setBackgroundColor(bgColor4);
-        clockView4.setBackgroundColor(bgColor4);
+                date, day, clockColor, bgColor, time24Hour, shadow, getBatteryLevel(),
+                sec, bat, form, "4", strokePaint);
+        clockView4.setBackgroundColor(bgColor);
+        clockView4.setBackgroundColor(bgColor);
         clockView4.invalidate();
 
         clockView5.config(viewWidth / 2.0f, viewWidth / 2.0f, (int) (viewWidth * sizeRatio), new Date(),
-                date5, day5, clockColor5, bgColor5, time24Hour, shadow, getBatteryLevel(),
-                sec, bat, form5, "5", strokePaint);
-        clockView5.setBackgroundColor(bgColor5);
+                date, day, clockColor, bgColor, time24Hour, shadow, getBatteryLevel(),
+                sec, bat, form, "5", strokePaint);
+        clockView5.setBackgroundColor(bgColor);
         clockView5.invalidate();
         clockView6.config(viewWidth / 2.0f, viewWidth / 2.0f, (int) (viewWidth * sizeRatio), new Date(),
-                date6, day6, clockColor6, bgColor6, time24Hour, shadow, getBatteryLevel(),
-                sec, bat, form6, "6", strokePaint);
-        clockView6.setBackgroundColor(bgColor6);
+                date, day, clockColor, bgColor, time24Hour, shadow, getBatteryLevel(),
+                sec, bat, form, "6", strokePaint);
+        clockView6.setBackgroundColor(bgColor);
         clockView6.invalidate();
 
         clockView7.config(viewWidth / 2.0f, viewWidth / 2.0f, (int) (viewWidth * sizeRatio), new Date(),
-                date7, day7, clockColor7, bgColor7, time24Hour, shadow, getBatteryLevel(),
-                sec, bat, form7, "7", strokePaint);
-        clockView7.setBackgroundColor(bgColor7);
+                date, day, clockColor, bgColor, time24Hour, shadow, getBatteryLevel(),
+                sec, bat, form, "7", strokePaint);
+        clockView7.setBackgroundColor(bgColor);
         clockView7.invalidate();
 
         clockView8.config(viewWidth / 2.0f, viewWidth / 2.0f, (int) (viewWidth * sizeRatio), new Date(),
-                date8, day8, clockColor8, bgColor8, time24Hour, shadow, getBatteryLevel(),
-                sec, bat, form8, "8", strokePaint);
-        clockView8.setBackgroundColor(bgColor8);
+                date, day, clockColor, bgColor, time24Hour, shadow, getBatteryLevel(),
+                sec, bat, form, "8", strokePaint);
+        clockView8.setBackgroundColor(bgColor);
         clockView8.invalidate();
 
         clockView9.config(viewWidth / 2.0f, viewWidth / 2.0f, (int) (viewWidth * sizeRatio), new Date(),
-                date1, day1, clockColor1, bgColor1, time24Hour, shadow, getBatteryLevel(),
-                sec, bat, form1, "9", strokePaint);
-        clockView9.setBackgroundColor(bgColor9);
+                date, day, clockColor, bgColor, time24Hour, shadow, getBatteryLevel(),
+                sec, bat, form, "9", strokePaint);
+        clockView9.setBackgroundColor(bgColor);
         clockView9.invalidate();
         clockView10.config(viewWidth / 2.0f, viewWidth / 2.0f, (int) (viewWidth * sizeRatio), new Date(),
-                date1, day1, clockColor1, bgColor1, time24Hour, shadow, getBatteryLevel(),
-                sec, bat, form1, "10", strokePaint);
-        clockView10.setBackgroundColor(bgColor1);
+                date, day, clockColor, bgColor, time24Hour, shadow, getBatteryLevel(),
+                sec, bat, form, "10", strokePaint);
+        clockView10.setBackgroundColor(bgColor);
         clockView10.invalidate();
 
         // The adapter is notified once, after all ten views have been updated.
