@@ -209,7 +209,6 @@ public class PreviewActivity extends AppCompatActivity {
                 date, day, clockColor, bgColor, time24Hour, shadow, getBatteryLevel(),
                 sec, bat, form, "4", strokePaint);
         clockView4.setBackgroundColor(bgColor);
-        clockView4.setBackgroundColor(bgColor);
         clockView4.invalidate();
 
         clockView5.config(viewWidth / 2.0f, viewWidth / 2.0f, (int) (viewWidth * sizeRatio), new Date(),
