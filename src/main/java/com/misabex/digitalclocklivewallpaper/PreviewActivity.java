@@ -29,6 +29,7 @@ import ui.ClockAdapter;
 import ui.ClockView;
 import ui.DialogClickListener;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -110,8 +111,8 @@ public class PreviewActivity extends AppCompatActivity {
         // Field initializers run at construction, so adLoadListener is already set here even
         // though it is declared further down.
         UnityAds.load("Android_Interstitial_1", adLoadListener);
-        Objects.requireNonNull(getSupportActionBar()).setDisplayOptions(16, 16);
-        Objects.requireNonNull(getSupportActionBar()).setDisplayOptions(0, 8);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_CUSTOM);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayOptions(0, ActionBar.DISPLAY_SHOW_TITLE);
         View customActionBar = LayoutInflater.from(this).inflate(R.layout.actionbar, null);
         getSupportActionBar().setCustomView(customActionBar);
         GridView listView = findViewById(R.id.gridview);
