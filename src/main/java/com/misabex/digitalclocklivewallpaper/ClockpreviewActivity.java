@@ -64,7 +64,7 @@ public class ClockpreviewActivity extends AppCompatActivity implements SharedPre
         color5 = sharedPrefs.getInt("bgcolor", 0xff292929);
         form=sharedPrefs.getInt("form",0);
         font=sharedPrefs.getString("font", "1");
-        view = (RelativeLayout) findViewById(R.id.rls);
+        view = findViewById(R.id.rls);
         view.setBackgroundColor(color5);
 
         WindowManager wm = getWindowManager();
@@ -138,7 +138,7 @@ public class ClockpreviewActivity extends AppCompatActivity implements SharedPre
             }
         }, 1000);
 
-        Button button = (Button) findViewById(R.id.setting);
+        Button button = findViewById(R.id.setting);
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -160,7 +160,7 @@ public class ClockpreviewActivity extends AppCompatActivity implements SharedPre
             }
         });
 
-        Button setButton = (Button) findViewById(R.id.setliv);
+        Button setButton = findViewById(R.id.setliv);
 
         setButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -213,7 +213,7 @@ public class ClockpreviewActivity extends AppCompatActivity implements SharedPre
 
         dialogBuilder.setView(view);
 
-        Button button = (Button) view.findViewById(R.id.rate);
+        Button button = view.findViewById(R.id.rate);
         button.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -222,7 +222,7 @@ public class ClockpreviewActivity extends AppCompatActivity implements SharedPre
 
             }
         });
-        Button button1= (Button) view.findViewById(R.id.exit);
+        Button button1= view.findViewById(R.id.exit);
         button1.setOnClickListener(new View.OnClickListener()
         {
             @Override
