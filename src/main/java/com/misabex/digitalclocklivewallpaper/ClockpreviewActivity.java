@@ -169,7 +169,7 @@ public class ClockpreviewActivity extends AppCompatActivity implements SharedPre
                 // Any exception while launching the wallpaper screen is swallowed, so the button
                 // just does nothing.
                 try{
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     /* if API >= 16 we can open the preview of live wallpapers
 					 * directly */
                         Intent intent = new Intent(
