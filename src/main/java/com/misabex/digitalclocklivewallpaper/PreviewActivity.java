@@ -115,7 +115,7 @@ public class PreviewActivity extends AppCompatActivity {
         Objects.requireNonNull(getSupportActionBar()).setDisplayOptions(0, ActionBar.DISPLAY_SHOW_TITLE);
         View customActionBar = LayoutInflater.from(this).inflate(R.layout.actionbar, null);
         getSupportActionBar().setCustomView(customActionBar);
-        GridView listView = findViewById(R.id.gridview);
+        GridView gridView = findViewById(R.id.gridview);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -149,7 +149,7 @@ public class PreviewActivity extends AppCompatActivity {
         };
         // The adapter holds these exact instances, and refreshClocks updates them in place.
         clockAdapter = new ClockAdapter(getApplicationContext(), clockViews);
-        listView.setAdapter(clockAdapter);
+        gridView.setAdapter(clockAdapter);
         clockAdapter.notifyDataSetChanged();
         handler = new Handler();
 
