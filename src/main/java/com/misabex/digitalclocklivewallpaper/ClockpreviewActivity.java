@@ -78,7 +78,7 @@ public class ClockpreviewActivity extends AppCompatActivity implements SharedPre
 
         // The cast to float avoids integer division. The default size 9 gives 10/11 ≈ 0.909, so on
         // a 1080-wide screen the clock gets 981. Size 10 gives the full width.
-        float facaide= (float)(size+1)/11;
+        float scale= (float)(size+1)/11;
         int center;
         // With width 1080 and height 1920: "1" puts the center 540 from the top, "3" puts it 1380
         // down (half a width above the bottom), and any other value, including the default "2",
@@ -92,7 +92,7 @@ public class ClockpreviewActivity extends AppCompatActivity implements SharedPre
             center=height / 2;
         // Horizontal center is always mid-screen. A fresh Date and battery level are passed on
         // each call.
-        clock.config(width / 2, center,  (int)(width * facaide), new Date(),displaydate,displayday,color3,color5,twh,Shadow,getBatteryLevel(),sec,bat,form,font);
+        clock.config(width / 2, center,  (int)(width * scale), new Date(),displaydate,displayday,color3,color5,twh,Shadow,getBatteryLevel(),sec,bat,form,font);
 
 
         view.addView(clock);
@@ -117,7 +117,7 @@ public class ClockpreviewActivity extends AppCompatActivity implements SharedPre
                             // color5 since the last tick.
                             view.setBackgroundColor(color5);
 
-                            float facaide= (float)(size+1)/11;
+                            float scale= (float)(size+1)/11;
                             int center;
                             if (postion.equals("1")) {center=width / 2;
 
@@ -126,7 +126,7 @@ public class ClockpreviewActivity extends AppCompatActivity implements SharedPre
                                 center=height - width / 2;
                             else
                                 center=height / 2;
-                            clock.config(width / 2, center,  (int)(width * facaide), new Date(),displaydate,displayday,color3,color5,twh,Shadow,getBatteryLevel(),sec,bat,form,font);
+                            clock.config(width / 2, center,  (int)(width * scale), new Date(),displaydate,displayday,color3,color5,twh,Shadow,getBatteryLevel(),sec,bat,form,font);
                             clock.invalidate();
 
                         }
