@@ -42,7 +42,6 @@ public class PreviewActivity extends AppCompatActivity {
      * super.onBackPressed is never called, so a back press only opens the rating dialog and does
      * not finish the activity here.
      */
-    @SuppressLint("RestrictedApi")
     @Override
     public final void onBackPressed() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
